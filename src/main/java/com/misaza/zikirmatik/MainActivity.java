@@ -37,6 +37,13 @@ public class MainActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
+		// Each start is counted for the rating prompt below.
+		entryCount++;
+		SPreferencesEditor.putInt("entryCount", entryCount);
+		SPreferencesEditor.commit();
+
+		startService(new Intent(this, Zikirmatik.class));
+
 		cm = new ContentManager(this);
 
 		tvHijriCalendar=(TextView)findViewById(R.id.tvHijriCalendar);

@@ -158,6 +158,7 @@ public class FragmentTab1 extends BaseFragment {
 		model = ((SayacActivity)getActivity()).model;
 		sayac = model.getSayac();
 		toplamsayac = model.getToplamSayac();
+		gunlukSayac = dbManager.getGunlukSayac(model.getBaslik(), dateTimeNow);
 		btnCounter.setText(String.valueOf(sayac));
 
 		tvArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeArabic);

@@ -236,14 +236,15 @@ public class FragmentTab2 extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Views and btnCounterParams exist only after onCreateView, so everything here waits until
-        // the fragment is both visible and resumed. It reloads the activity's current model and
-        // the preferences, but not gunlukSayac.
+        // the fragment is both visible and resumed. It reloads the activity's current model, today's
+        // count and the preferences.
         if (isVisibleToUser && isResumed()) {
             SayacActivity activity = (SayacActivity) getActivity();
             model = activity.model;
 
             sayac = model.getSayac();
             toplamsayac = model.getToplamSayac();
+            gunlukSayac = dbManager.getGunlukSayac(model.getBaslik(), dateTimeNow);
 
             // The seek bar dialog writes only preferences, never these fields. This reload is what
             // brings buttonSize and fontSize up to date, falling back to 450 and 15.
@@ -344,15 +345,12 @@ public class FragmentTab2 extends BaseFragment {
                             releaseMediaPlayer();
                             startSound(getSoundUrl());
                         }
-
-
-                        // This runs after the sound starts. If setDataSource or prepare throws
-                        // IOException, the catch below skips incrementCount, so that tap is not
-                        // counted.
-                        incrementCount();
                     } catch (IOException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
+
+                    // A playback failure is only logged; the tap is still counted.
+                    incrementCount();
                     break;
                 case R.id.btnFavorite:
                     // A false result from insert is taken to mean the entry is already a

@@ -79,9 +79,9 @@ public class FragmentTab3 extends BaseFragment{
             tvMeaning.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
             btnCounterParams = btnCounter.getLayoutParams();
-            btnCounter.setText(String.valueOf(sayac));
 
             sayac= model.getSayac();
+            btnCounter.setText(String.valueOf(sayac));
             toplamsayac = model.getToplamSayac();
             // The daily count is loaded from the database by title and today's date, not from the
             // model.
@@ -256,9 +256,16 @@ public class FragmentTab3 extends BaseFragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The isResumed check skips calls made before onCreateView, when btnCounterParams and the
-        // views are still null. Sizes are read again from preferences because the seek bar dialog
-        // may have changed them. The defaults are 450 px and 15 sp.
+        // views are still null. The counts are taken up from the shared model and today's record,
+        // since another tab may have changed them. Sizes are read again from preferences because
+        // the seek bar dialog may have changed them. The defaults are 450 px and 15 sp.
         if (isVisibleToUser && isResumed()) {
+            model = ((SayacActivity) getActivity()).model;
+            sayac = model.getSayac();
+            toplamsayac = model.getToplamSayac();
+            gunlukSayac = dbManager.getGunlukSayac(model.getBaslik(), dateTimeNow);
+            btnCounter.setText(String.valueOf(sayac));
+
             buttonSize = SPreferences.getInt("buttonHeight", 450);
             fontSize = SPreferences.getInt("fontSize", 15);
 

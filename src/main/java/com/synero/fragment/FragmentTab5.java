@@ -70,6 +70,16 @@ public class FragmentTab5 extends BaseFragment {
     }
 
 	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// A tab next to a counting tab is already resumed when it is swiped to, so the list is
+		// read again here too.
+		if (isVisibleToUser && isResumed()) {
+			onResume();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		// The list is reloaded on every resume so it picks up daily records written by the counter
 		// tab.
