@@ -113,6 +113,8 @@ public class FragmentTab1 extends BaseFragment {
 		gunlukSayac = gunlukSayac +1;
 		toplamsayac = toplamsayac + 1;
 		model.setTarih(dateTimeNow);
+		// The shared model carries the total to the other tabs.
+		model.setToplamSayac(toplamsayac);
 		// The model briefly carries the daily count so that insertGunluk stores today's value. On
 		// the normal path it is set back to sayac below. On the goal path it keeps the daily count
 		// until a button in the reset dialog sets it again.

@@ -285,6 +285,8 @@ public class FragmentTab2 extends BaseFragment {
         gunlukSayac++;
         toplamsayac++;
         model.setTarih(this.dateTimeNow);
+        // The shared model carries the total to the other tabs.
+        model.setToplamSayac(toplamsayac);
         // The model's sayac briefly holds the daily count so insertGunluk stores today's total.
         // setCounter later puts the session count back, but only on the non-goal path or when a
         // reset dialog button is pressed.

@@ -306,6 +306,8 @@ public class FragmentTab3 extends BaseFragment{
         // Its sayac is set back to the goal count later, either in the else branch or by the
         // dialog buttons.
         model.setTarih(dateTimeNow);
+        // The shared model carries the total to the other tabs.
+        model.setToplamSayac(toplamsayac);
         model.setSayac(gunlukSayac);
 
         dbManager.insertGunluk(model);
