@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class KelimeActivity extends BaseActivity {
 
-	protected String kategori;
+	private String kategori;
 	private ContentManager cm;
 	private ListView listView;
 
