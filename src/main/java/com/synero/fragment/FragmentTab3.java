@@ -256,15 +256,11 @@ public class FragmentTab3 extends BaseFragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The isResumed check skips calls made before onCreateView, when btnCounterParams and the
-        // views are still null. The counts are taken up from the shared model and today's record,
-        // since another tab may have changed them. Sizes are read again from preferences because
-        // the seek bar dialog may have changed them. The defaults are 450 px and 15 sp.
+        // views are still null. onResume takes up the counts, since another tab may have changed
+        // them. Sizes are read again from preferences because the seek bar dialog may have changed
+        // them. The defaults are 450 px and 15 sp.
         if (isVisibleToUser && isResumed()) {
-            model = ((SayacActivity) getActivity()).model;
-            sayac = model.getSayac();
-            toplamsayac = model.getToplamSayac();
-            gunlukSayac = dbManager.getGunlukSayac(model.getBaslik(), dateTimeNow);
-            btnCounter.setText(String.valueOf(sayac));
+            onResume();
 
             buttonSize = SPreferences.getInt("buttonHeight", 450);
             fontSize = SPreferences.getInt("fontSize", 15);
@@ -492,6 +488,7 @@ public class FragmentTab3 extends BaseFragment{
         model = ((SayacActivity) getActivity()).model;
         sayac= model.getSayac();
         toplamsayac = model.getToplamSayac();
+        gunlukSayac = dbManager.getGunlukSayac(model.getBaslik(), dateTimeNow);
 
 		btnCounter.setText(String.valueOf(sayac));
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.synero.domain.Model;
+import com.synero.manager.ContentManager;
 import com.synero.manager.DBManager;
 
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class CounterTest {
 
     @Test
     public void tabCounterCarriesCountsAcrossTabsAndResetsAtTheGoal() {
-        new com.synero.manager.ContentManager(app);
+        new ContentManager(app);
         db.updateSayac(294, "Er-Rahmân");
         Intent intent = tapRow("EsmaulHusna", 1);
         assertEquals(SayacActivity.class.getName(), intent.getComponent().getClassName());
@@ -114,7 +115,6 @@ public class CounterTest {
 
     @Test
     public void tabCounterButtonsStoreTheirSettings() {
-        new com.synero.manager.ContentManager(app);
         SayacActivity activity = Robolectric.buildActivity(SayacActivity.class, tapRow("Sureler", 0)).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);
         View tab1 = tab(pager, 0);
@@ -149,7 +149,6 @@ public class CounterTest {
 
     @Test
     public void singlePageCounterCountsPastTheGoalWhenNotReset() {
-        new com.synero.manager.ContentManager(app);
         app.getSharedPreferences("xmlFile", Context.MODE_PRIVATE).edit().putBoolean("isTabViewMode", false).commit();
         Intent intent = tapRow("Sureler", 2);
         assertEquals(TekSayfaSayacActivity.class.getName(), intent.getComponent().getClassName());
