@@ -60,8 +60,8 @@ public class ProgramlamaActivity extends BaseActivity
 	private int hedefSayisi=0;
 
 	/**
-	 * One instance is reused for every save. SeciliGun and Hedef are set only when they apply, so
-	 * otherwise they keep the values from the previous save.
+	 * A new instance is filled for every save. SeciliGun and Hedef are set only when they apply,
+	 * and otherwise stay empty.
 	 */
 	private Schedule s=new Schedule();
 	/**
@@ -261,6 +261,7 @@ public class ProgramlamaActivity extends BaseActivity
 					// This local shadows the field and reads the spinner's current selection
 					// directly.
 					Model model = (Model) spinItem.getSelectedItem();
+					s=new Schedule();
 					s.setBaslik(model.getBaslik());
 					s.setKategori(model.getKategori());
 					s.setTip(tip);

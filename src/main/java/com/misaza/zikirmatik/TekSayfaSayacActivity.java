@@ -433,13 +433,13 @@ public class TekSayfaSayacActivity extends BaseActivity {
 
 						textMode = 100;
 						
-						// tüm alanları göster
+						// içeriği olan tüm alanları göster
 						tvTitle.setVisibility(View.VISIBLE);
-						linearLayout03Arabic.setVisibility(View.VISIBLE);
+						linearLayout03Arabic.setVisibility(tvArabic.length() > 0 ? View.VISIBLE : View.GONE);
 						
-						linearLayout04Recitation.setVisibility(View.VISIBLE);
+						linearLayout04Recitation.setVisibility(tvRecitation.length() > 0 ? View.VISIBLE : View.GONE);
 						
-						linearLayout05Meaning.setVisibility(View.VISIBLE);
+						linearLayout05Meaning.setVisibility(tvMeaning.length() > 0 ? View.VISIBLE : View.GONE);
 
 						showInfoDialog(getResources().getString(
 								R.string.textmode_ten));

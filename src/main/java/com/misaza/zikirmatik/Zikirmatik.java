@@ -67,8 +67,8 @@ public class Zikirmatik extends Service {
         // The timer runs on its own thread. Posting to the main looper keeps the field updates,
         // the DB read and the notifications on the main thread.
         this.helper = new Handler(Looper.getMainLooper());
-        // With fixed-rate scheduling, runs delayed by sleep are executed back to back. Two of them
-        // inside the same minute would both match timeNow and notify twice.
+        // With fixed-rate scheduling, runs delayed by sleep are executed back to back. A run in the
+        // minute that the last one already handled is skipped, so no schedule is notified twice.
         timing.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -81,6 +81,9 @@ public class Zikirmatik extends Service {
                         // Date, time and weekday are captured once per tick, so every schedule in
                         // this pass is compared against the same minute.
                         cal = Calendar.getInstance();
+                        if (sdf2.format(cal.getTime()).equals(timeNow)) {
+                            return;
+                        }
                         dateNow = sdf.format(cal.getTime());
                         timeNow = sdf2.format(cal.getTime());
                         dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
@@ -128,9 +131,9 @@ public class Zikirmatik extends Service {
                     if (tip.equals(this.getResources().getString(R.string.hergun))) {
                         int sayac = dbManager.getGunlukSayac(schedule.getBaslik(), dateNow);
 
-                        // No notice is sent once today's count equals the target. Example: hedef
+                        // No notice is sent once today's count reaches the target. Example: hedef
                         // 100, sayac 40 gives dersSayisi 60.
-                        if (schedule.getZaman().equals(timeNow) && schedule.getHedef() != sayac) {
+                        if (schedule.getZaman().equals(timeNow) && schedule.getHedef() > sayac) {
                             int dersSayisi = schedule.getHedef() - sayac;
 
                             showNotification(schedule.getBaslik() + " " + this.getResources().getString(R.string.gunluk) + " " + this.getResources().getString(R.string.ders) + " " + dersSayisi);
@@ -139,7 +142,7 @@ public class Zikirmatik extends Service {
                         int sayac = dbManager.getGunlukSayac(schedule.getBaslik(), dateNow);
                         int currDayOfWeek = Integer.parseInt(schedule.getSeciliGun().substring(dayOfWeek - 1, dayOfWeek));
 
-                        if (schedule.getZaman().equals(timeNow) && schedule.getHedef() != sayac && currDayOfWeek == 1) {
+                        if (schedule.getZaman().equals(timeNow) && schedule.getHedef() > sayac && currDayOfWeek == 1) {
                             int dersSayisi = schedule.getHedef() - sayac;
 
                             showNotification(schedule.getBaslik() + " " + this.getResources().getString(R.string.periyodik) + " " + this.getResources().getString(R.string.ders) + " " + dersSayisi);
@@ -216,8 +219,9 @@ public class Zikirmatik extends Service {
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
             }
-            // Build Notification with Notification Manager
-            mNotificationManager.notify(2, mBuilder.build());
+            // Build Notification with Notification Manager. Each message has its own id, so notices
+            // due in the same minute all stay shown.
+            mNotificationManager.notify(message.hashCode(), mBuilder.build());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.misaza.zikirmatik.R;
 import com.misaza.zikirmatik.SayacActivity;
 import com.misaza.zikirmatik.TekSayfaSayacActivity;
@@ -64,7 +66,7 @@ public class ModelArrayAdapter extends ArrayAdapter<Model> {
         Model item = getItem(position);
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        // Any exception is swallowed, and the row is returned as filled so far.
+        // Any exception is recorded, and the row is returned as filled so far.
         try {
             if (convertView == null) {
 
@@ -96,15 +98,14 @@ public class ModelArrayAdapter extends ArrayAdapter<Model> {
             double doubleSum = model.getSayac();
             double doubleHedef = model.getHedef();
             // Example: sayac 37, hedef 120 gives 30.833…, formatted as "30.8", shown as "% 30.8",
-            // with progress 30. A hedef of 0 gives a non-numeric string, and parsing it throws
-            // into the empty catch.
-            double target = doubleSum / doubleHedef * 100;
+            // with progress 30. A hedef of 0 shows "% 0.0".
+            double target = doubleHedef == 0 ? 0 : doubleSum / doubleHedef * 100;
             double targetDouble = Double.valueOf(df2.format(target));
 
             viewHolder.tv_Icerik.setText(model.getBaslik());
             viewHolder.tv_Tarih.setText("% " + targetDouble);
-            viewHolder.tv_Okunan.setText(context.getString(R.string.okunan) + " " + Html.fromHtml("<b>" + String.valueOf(model.getSayac()) + "</b>") + "/" + Html.fromHtml("<b>" + String.valueOf(model.getToplamSayac()) + "</b>"));
-            viewHolder.tv_Hedef.setText(context.getString(R.string.hedef) + " " + Html.fromHtml("<b>" + String.valueOf(model.getHedef()) + "</b>"));
+            viewHolder.tv_Okunan.setText(TextUtils.concat(context.getString(R.string.okunan) + " ", Html.fromHtml("<b>" + String.valueOf(model.getSayac()) + "</b>"), "/", Html.fromHtml("<b>" + String.valueOf(model.getToplamSayac()) + "</b>")));
+            viewHolder.tv_Hedef.setText(TextUtils.concat(context.getString(R.string.hedef) + " ", Html.fromHtml("<b>" + String.valueOf(model.getHedef()) + "</b>")));
 
             item.setProgress((int) targetDouble);
             viewHolder.spinner.setProgress(item.getProgress());
@@ -144,7 +145,7 @@ public class ModelArrayAdapter extends ArrayAdapter<Model> {
                 }
             });
         } catch (Exception ex) {
-
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return convertView;
     }

@@ -83,8 +83,8 @@ public class ScheduleArrayAdapter extends ArrayAdapter<Schedule> {
             }
 
             // The trailing comma is dropped. For example, "1100000" builds "Pz,Pt," and shows
-            // "Pz,Pt". If no day is '1', the builder is empty and substring(0, -1) throws.
-            tv_TipSchedule.setText(AppValueUtility.getTipValue(s.getTip()) + " " + seciliGun.toString().substring(0, seciliGun.toString().length() - 1));
+            // "Pz,Pt". If no day is '1', the builder is empty and no day is shown.
+            tv_TipSchedule.setText(AppValueUtility.getTipValue(s.getTip()) + " " + seciliGun.toString().substring(0, Math.max(0, seciliGun.toString().length() - 1)));
         }else
             tv_TipSchedule.setText(AppValueUtility.getTipValue(s.getTip()));
 

@@ -94,8 +94,11 @@ public class DBManager extends SQLiteOpenHelper {
 
     public int getCount() {
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select * from " + TABLE_DINI + " where Sayac>=Hedef", null);
-        return cursor.getCount();
+        // The counts are stored as text, so they are compared as numbers.
+        Cursor cursor = database.rawQuery("select * from " + TABLE_DINI + " where CAST(Sayac AS INTEGER)>=CAST(Hedef AS INTEGER)", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

@@ -84,6 +84,10 @@ public class DownloadTask {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file is removed, so that the sound is downloaded again next time.
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
                 outputFile = null;
                 return null;
             }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.synero.adapter.ModelArrayAdapter;
 import com.synero.domain.Model;
 import com.synero.manager.ContentManager;
 import com.synero.manager.DBManager;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /** Jobs 4, 7, 8 and 12: the category list, favourites, statistics and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,14 @@ public class ListScreensTest {
         assertEquals("% 42.9", text(first, R.id.tv_Tarih));
         assertEquals("Read 3/24", text(first, R.id.tv_Okunan));
         assertEquals(42, ((ProgressBar) first.findViewById(R.id.spinner)).getProgress());
+
+        // A text with no goal still fills its row and opens its own counter.
+        ListView list = activity.findViewById(R.id.listView);
+        View noGoal = new ModelArrayAdapter(activity, Arrays.asList(new Model("Ozel", "Y", null, 3, 0))).getView(0, first, list);
+        assertEquals("Y", text(noGoal, R.id.tv_Icerik));
+        assertEquals("% 0.0", text(noGoal, R.id.tv_Tarih));
+        noGoal.performClick();
+        assertEquals("Y", ((Model) shadowOf(app).getNextStartedActivity().getSerializableExtra("Baslik")).getBaslik());
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 11: the service's minute tick notifies the schedules due now. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +48,17 @@ public class ReminderServiceTest {
         return s;
     }
 
+    /** The texts of the notifications shown, in order, or null for none. */
     private String posted() {
-        Notification n = notifications.getNotification(2);
-        return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        List<String> texts = new ArrayList<>();
+        for (Notification n : notifications.getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        Collections.sort(texts);
+        return texts.isEmpty() ? null : String.join(" + ", texts);
     }
 
-    private String notifies(Zikirmatik service, Schedule s) {
+    private String notifies(Zikirmatik service, Schedule... s) {
         manager.cancelAll();
         service.manageNotification(new ArrayList<Schedule>(Arrays.asList(s)));
         return posted();
@@ -80,7 +87,7 @@ public class ReminderServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Sübhanallah Reminding", posted());
-        assertEquals("Zikirmatik", notifications.getNotification(2).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Zikirmatik", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         // A lesson of 100 with 40 counted today tells the 60 left.
         Model counted = new Model("Tesbihat", "Elhamdülillah", new SimpleDateFormat("dd.MM.yyyy").format(next.getTime()), 40, 100);
@@ -91,6 +98,10 @@ public class ReminderServiceTest {
         assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Periodic", otherDays, 100, zaman)));
         // Already at the goal: nothing to tell.
         assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Everyday", null, 40, zaman)));
+        assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Everyday", null, 30, zaman)));
+        // Schedules due in the same minute each keep their notice.
+        assertEquals("Elhamdülillah Daily Training 60 + Sübhanallah Reminding", notifies(service,
+                schedule("Sübhanallah", "Reminding", "Everyday", null, 0, zaman), schedule("Elhamdülillah", "Training", "Everyday", null, 100, zaman)));
         // Periodic reminders only on their days, and nothing at another time.
         assertEquals("Sübhanallah Periodic Reminding", notifies(service, schedule("Sübhanallah", "Reminding", "Periodic", today, 0, zaman)));
         assertEquals(null, notifies(service, schedule("Sübhanallah", "Reminding", "Periodic", otherDays, 0, zaman)));

@@ -86,6 +86,7 @@ public class RulesTest {
         assertEquals("[History:5]", tabs(new Model("Ozel", "Y", null, 0, 1)));
 
         assertEquals("Tasbihat - Elhamdülillah|Periodic Mon,Wed,Sat|Training(50)", scheduleRow("Periodic", "Training", "0101001"));
+        assertEquals("Tasbihat - Elhamdülillah|Periodic |Reminding", scheduleRow("Periodic", "Reminding", "0000000"));
     }
 
     @Test

@@ -69,6 +69,8 @@ public class DataLayerTest {
         assertEquals(0, db.getCount());
         db.updateSayac(99, "A2");
         assertEquals(1, db.getCount());
+        db.updateSayac(100, "A2");
+        assertEquals(1, db.getCount());
 
         assertEquals(3, db.tumunuSifirla("Ozel"));
         assertEquals(0, db.getModel("A2").getSayac());
