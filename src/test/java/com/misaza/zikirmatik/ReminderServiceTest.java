@@ -96,7 +96,7 @@ public class ReminderServiceTest {
         assertEquals("Elhamdülillah Daily Training 60", notifies(service, schedule("Elhamdülillah", "Training", "Everyday", null, 100, zaman)));
         assertEquals("Elhamdülillah Periodic Training 60", notifies(service, schedule("Elhamdülillah", "Training", "Periodic", today, 100, zaman)));
         assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Periodic", otherDays, 100, zaman)));
-        // Already at the goal: nothing to tell.
+        // At or past the goal: nothing to tell.
         assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Everyday", null, 40, zaman)));
         assertEquals(null, notifies(service, schedule("Elhamdülillah", "Training", "Everyday", null, 30, zaman)));
         // Schedules due in the same minute each keep their notice.
