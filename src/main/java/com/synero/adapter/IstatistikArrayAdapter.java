@@ -34,8 +34,7 @@ public class IstatistikArrayAdapter extends ArrayAdapter<Gunluk> {
         View rowView = inflater.inflate(R.layout.list_gunlukitem, parent, false);
 
         TextView tv_Baslik = (TextView) rowView.findViewById(R.id.tv_Baslik);
-        // The tv_Kategori view is held in tv_Tarih. It receives the category name, not a date.
-        TextView tv_Tarih = (TextView) rowView.findViewById(R.id.tv_Kategori);
+        TextView tv_Kategori = (TextView) rowView.findViewById(R.id.tv_Kategori);
         TextView tv_Sayac = (TextView) rowView.findViewById(R.id.tv_Sayac);
 
         Gunluk g = values.get(position);
@@ -44,7 +43,7 @@ public class IstatistikArrayAdapter extends ArrayAdapter<Gunluk> {
         String kategori = AppValueUtility.getKategoriName(g.getKategori());
 
         tv_Baslik.setText(g.getBaslik());
-        tv_Tarih.setText(kategori);
+        tv_Kategori.setText(kategori);
         tv_Sayac.setText(String.valueOf(g.getSayac()));
         return rowView;
     }

@@ -37,7 +37,7 @@ public class ScheduleArrayAdapter extends ArrayAdapter<Schedule> {
         View rowView = inflater.inflate(R.layout.list_gunlukitem, parent, false);
 
         TextView tv_Baslik = (TextView) rowView.findViewById(R.id.tv_Baslik);
-        TextView tv_Kategori = (TextView) rowView.findViewById(R.id.tv_Tarih);
+        TextView tv_Zaman = (TextView) rowView.findViewById(R.id.tv_Tarih);
         TextView tv_TipSchedule = (TextView) rowView.findViewById(R.id.tv_Kategori);
         TextView tv_Tur = (TextView) rowView.findViewById(R.id.tv_Sayac);
 
@@ -95,7 +95,7 @@ public class ScheduleArrayAdapter extends ArrayAdapter<Schedule> {
         }else {
             tv_Tur.setText(AppValueUtility.getTurValue(s.getTur()) + "(" + s.getHedef() + ")");
         }
-        tv_Kategori.setText(s.getZaman());
+        tv_Zaman.setText(s.getZaman());
         tv_Baslik.setText(kategori + " - " + s.getBaslik());
         return rowView;
     }

@@ -84,9 +84,9 @@ public class DBManager extends SQLiteOpenHelper {
      */
     public void onDropTable() {
         try {
-            SQLiteDatabase dbGelen = this.getWritableDatabase();
-            dbGelen.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORILERIM);
-            dbGelen.execSQL(CREATE_TABLE_FAVORILERIM);
+            SQLiteDatabase db = this.getWritableDatabase();
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORILERIM);
+            db.execSQL(CREATE_TABLE_FAVORILERIM);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -33,7 +33,7 @@ public class DownloadTask {
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File storageFolder = null;
         File outputFile = null;
 
         @Override
@@ -57,14 +57,14 @@ public class DownloadTask {
                 if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Get File if SD card is present
                     if (SDCardUtility.isSDCardPresent()) {
-                        apkStorage = file;
+                        storageFolder = file;
                     }
                     // If File is not present create directory
-                    if (!apkStorage.exists()) {
-                        apkStorage.mkdir();
+                    if (!storageFolder.exists()) {
+                        storageFolder.mkdir();
                     }
 
-                    outputFile = new File(apkStorage, downloadFileName);
+                    outputFile = new File(storageFolder, downloadFileName);
                     // Create New File if not present
                     if (!outputFile.exists()) {
                         outputFile.createNewFile();
