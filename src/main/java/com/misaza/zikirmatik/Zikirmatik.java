@@ -31,8 +31,8 @@ import java.util.TimerTask;
 public class Zikirmatik extends Service {
 
     private Context ctx;
-    private Timer timing;
-    private Handler helper;
+    private Timer timer;
+    private Handler handler;
     private Calendar cal = Calendar.getInstance();
     private SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
     private SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
@@ -62,21 +62,21 @@ public class Zikirmatik extends Service {
         int timeToCheck = (60 - cal.get(Calendar.SECOND)) * 1000;
 
         // Create a new timer task for repeated execution;
-        // the helper runs the work on the main thread.
-        this.timing = new Timer();
+        // the handler runs the work on the main thread.
+        this.timer = new Timer();
         // The timer runs on its own thread. Posting to the main looper keeps the field updates,
         // the DB read and the notifications on the main thread.
-        this.helper = new Handler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
         // With fixed-rate scheduling, runs delayed by sleep are executed back to back. A run in the
         // minute that the last one already handled is skipped, so no schedule is notified twice.
-        timing.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 callMethod();
             }
 
             private void callMethod() {
-                helper.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         // Date, time and weekday are captured once per tick, so every schedule in
                         // this pass is compared against the same minute.
@@ -161,7 +161,7 @@ public class Zikirmatik extends Service {
     public void onDestroy() {
         // When the service is stopped,
         // cancel the timer
-        timing.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
