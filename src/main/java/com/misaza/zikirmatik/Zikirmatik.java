@@ -177,9 +177,7 @@ public class Zikirmatik extends Service {
             // PendingIntent that opens MainActivity.
             PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
 
-            NotificationManager mNotificationManager = null;
-
-            mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(ctx, "default")
@@ -209,9 +207,7 @@ public class Zikirmatik extends Service {
 
                 final int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-                final NotificationChannel mChannel;
-
-                mChannel = new NotificationChannel(ID, name, importance);
+                final NotificationChannel mChannel = new NotificationChannel(ID, name, importance);
 
                 if (mNotificationManager != null) {
                     // Creating a channel that already exists with the same ID does not duplicate

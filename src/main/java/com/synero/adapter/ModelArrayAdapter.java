@@ -22,7 +22,6 @@ import com.misaza.zikirmatik.TekSayfaSayacActivity;
 import com.synero.domain.Model;
 import com.synero.manager.ContentManager;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -118,7 +117,7 @@ public class ModelArrayAdapter extends ArrayAdapter<Model> {
                     Bundle bundle = new Bundle();
 
                     // The Model is looked up at click time by the captured position.
-                    bundle.putSerializable("Baslik", (Serializable) values.get(position));
+                    bundle.putSerializable("Baslik", values.get(position));
 
                     Intent intent;
 
