@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 4-6 and 9: from the category list into the tab and single-page counters. */
+/** From the category list into the tab and single-page counters. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Jobs 4, 7, 8 and 12: the category list, favourites, statistics and settings. */
+/** The category list, favourites, statistics and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
 
-/** Jobs 1-3: the main menu, the rating prompt and the options menu. */
+/** The main menu, the rating prompt and the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 11: the service's minute tick notifies the schedules due now. */
+/** The service's minute tick notifies the schedules due now. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderServiceTest {
 

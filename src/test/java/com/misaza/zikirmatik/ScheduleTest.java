@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: schedules are saved through the screen's controls, listed and deleted. */
+/** Schedules are saved through the screen's controls, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import soundserver.SoundServer;
 
-/** Job 13: sound on downloads the item's mp3 from the sound server; each tap plays it. */
+/** Sound on downloads the item's mp3 from the sound server; each tap plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 

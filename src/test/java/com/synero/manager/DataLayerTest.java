@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the DBManager calls that no screen makes yet. */
+/** The DBManager calls that no screen makes yet. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

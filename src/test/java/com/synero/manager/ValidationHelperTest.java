@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: ValidationHelper sets or clears the TextInputLayout's error. */
+/** ValidationHelper sets or clears the TextInputLayout's error. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidationHelperTest {
 
